@@ -540,7 +540,7 @@ public class part_info_class
 		    	for(int i = 0; i < Movie_Btn_Count[Part_Index]; i++)
 		    	{
 		    		Mi.add(new Movie_info(BMAImgClass.itemLoad("Kambu_image/Button/btn_part/part1/"+(i+1)+".png", "Kambu_image/Button/btn_part/part1/"+(i+1)+".png",btn_Pos.get(i).x,800-btn_Pos.get(i).y, Pl,"button_Callback"),
-		    				Market_Key.get(i), Movie_Url.get(i+2), 0, "part1_"+i, Pl));
+		    				Market_Key.get(i+2), Movie_Url.get(i+2), 0, "part1_"+i, Pl));
 		    		btn_download_cancle_list.add(Mi.get(Mi.size()-1).btn_cancel_download);
 		    	}
 		    	
@@ -554,7 +554,7 @@ public class part_info_class
 		    	for(int i = 0; i < Movie_Btn_Count[Part_Index]; i++)
 		    	{    		
 		    		Mi.add(new Movie_info(  BMAImgClass.itemLoad("Kambu_image/Button/btn_part/part2/"+(i+1)+".png", "Kambu_image/Button/btn_part/part2/"+(i+1)+".png",btn_Pos.get(i).x,800-btn_Pos.get(i).y, Pl,"button_Callback"),
-		    				Market_Key.get(i), Movie_Url.get(i+7), 0, "part2_"+i, Pl));
+		    				Market_Key.get(i+7), Movie_Url.get(i+7), 0, "part2_"+i, Pl));
 		    		btn_download_cancle_list.add(Mi.get(Mi.size()-1).btn_cancel_download);
 		    	}
 		    	

@@ -1,0 +1,19 @@
+package LORLEVIO.Manager.Type;
+
+import LORLEVIO.GraphicUtil.BMAImgClass;
+import LORLEVIO.Parser.BMA_data;
+import LORLEVIO.Util.BmaPageOption;
+
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.opengl.CCRenderTexture;
+
+public class LineDraw_RT extends CCNode {
+
+	public CCRenderTexture target;
+
+	public LineDraw_RT(BMA_data.effect_class e){
+		addChild(BMAImgClass.ImgLoad(BmaPageOption.getPage(BmaPageOption.PageNumber)+e.getFolder_Name()+e.getImage(), e.getX(), e.getY()));
+		target = CCRenderTexture.renderTexture(1280, 800);
+		addChild(target);
+	}
+}

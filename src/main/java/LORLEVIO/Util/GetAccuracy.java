@@ -1,0 +1,4 @@
+package LORLEVIO.Util;
+
+public class GetAccuracy {
+}
