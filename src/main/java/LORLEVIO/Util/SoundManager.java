@@ -23,10 +23,8 @@ public class SoundManager {
 	//끝나면 (반복이 아니고 autoPage > 0) autoPage로 이동
 	public void bgm(final int autoPage, final boolean loop, String asset) {
 		release(player);
-		player = null;
-		try {
-			player = open(asset);
-			player.setLooping(loop);
+		player = open(asset, loop);
+		if(player != null)
 			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override
 				public void onCompletion(MediaPlayer mp) {
@@ -34,12 +32,6 @@ public class SoundManager {
 						BmaManager.getInstance().SetCurWnd(autoPage, true);
 				}
 			});
-			player.prepare();
-		} catch (Exception e) {
-			Log.e(TAG, "bgm " + asset, e);
-			release(player);
-			player = null;
-		}
 	}
 	
 	public void bgm_start() {
@@ -53,17 +45,9 @@ public class SoundManager {
 	
 	public void setBackground_Sound(String asset) {
 		release(background);
-		background = null;
-		try {
-			background = open(asset);
-			background.setLooping(true);
-			background.prepare();
+		background = open(asset, true);
+		if(background != null)
 			background.start();
-		} catch (Exception e) {
-			Log.e(TAG, "background " + asset, e);
-			release(background);
-			background = null;
-		}
 	}
 	
 	public void releaseMediaPlayer() {
@@ -73,15 +57,25 @@ public class SoundManager {
 		background = null;
 	}
 	
-	MediaPlayer open(String asset) throws Exception {
-		AssetFileDescriptor fd = BmaPageOption.getinstance().shareActivity.getAssets().openFd(asset);
-		MediaPlayer mp = new MediaPlayer();
+	//준비된 플레이어, 실패하면 로그만 남기고 null
+	MediaPlayer open(String asset, boolean loop) {
+		MediaPlayer mp = null;
 		try {
-			mp.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-		} finally {
-			fd.close();
+			AssetFileDescriptor fd = BmaPageOption.getinstance().shareActivity.getAssets().openFd(asset);
+			mp = new MediaPlayer();
+			try {
+				mp.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+			} finally {
+				fd.close();
+			}
+			mp.setLooping(loop);
+			mp.prepare();
+			return mp;
+		} catch (Exception e) {
+			Log.e(TAG, "open " + asset, e);
+			release(mp);
+			return null;
 		}
-		return mp;
 	}
 	
 	void release(MediaPlayer mp) {
