@@ -3,7 +3,6 @@ package LORLEVIO.GraphicUtil;
 import LORLEVIO.Cocos2d_Modify.CCLayer_;
 import LORLEVIO.Cocos2d_Modify.CCSprite_;
 import LORLEVIO.Parser.BMA_data;
-import LORLEVIO.Util.BmaPageOption;
 
 import org.cocos2d.actions.interval.CCJumpBy;
 import org.cocos2d.nodes.CCNode;
@@ -14,7 +13,7 @@ public class Animation extends CCLayer_ {
 	//first child: the image, jumping once when touched (PageLayer.ccTouchesEnded)
 	public static CCNode add(BMA_data.effect_class e){
 		Animation layer = new Animation();
-		CCSprite_ img = new CCSprite_(BmaPageOption.getPage(BmaPageOption.PageNumber)+e.getFolder_Name()+e.getImage(),
+		CCSprite_ img = new CCSprite_(e.path(e.getImage()),
 				CCJumpBy.action(0.8f, CGPoint.ccp(0, 0), 50, 1));
 		img.setPosition(e.getX(), e.getY());
 		layer.addChild(img);

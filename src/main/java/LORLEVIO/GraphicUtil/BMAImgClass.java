@@ -1,5 +1,7 @@
 package LORLEVIO.GraphicUtil;
 
+import LORLEVIO.Parser.BMA_data;
+
 import org.cocos2d.menus.CCMenuItemImage;
 import org.cocos2d.nodes.CCSprite;
 
@@ -17,6 +19,11 @@ public class BMAImgClass {
 		CCSprite sprite = CCSprite.sprite(file);
 		sprite.setPosition(x, y);
 		return sprite;
+	}
+	
+	//the effect's image at its x, y
+	public static CCSprite ImgLoad(BMA_data.effect_class e) {
+		return ImgLoad(e.path(e.getImage()), e.getX(), e.getY());
 	}
 	
 	public static CCSprite spriteLoad(String file) {

@@ -1,13 +1,12 @@
 package LORLEVIO.GraphicUtil;
 
 import LORLEVIO.Parser.BMA_data;
-import LORLEVIO.Util.BmaPageOption;
 
 import org.cocos2d.nodes.CCNode;
 
 public class RandomBezier extends CCNode {
 
 	public RandomBezier(BMA_data.effect_class e){
-		addChild(BMAImgClass.ImgLoad(BmaPageOption.getPage(BmaPageOption.PageNumber)+e.getFolder_Name()+e.getImage(), e.getX(), e.getY()));
+		addChild(BMAImgClass.ImgLoad(e));
 	}
 }

@@ -81,7 +81,7 @@ public class BmaManager {
 			public void run() {
 				BMA_data.effect_class e = p.page.getEffects().getEffect(i);
 				p.videoview_ = new VideoView_(activity);
-				p.videoview_.setVideoPath(BmaPageOption.getPage(BmaPageOption.PageNumber) + e.getFolder_Name() + e.getMovie());
+				p.videoview_.setVideoPath(e.path(e.getMovie()));
 				BmaPageOption.getinstance().shareFrame.addView(p.videoview_);
 			}
 		});

@@ -1,5 +1,7 @@
 package LORLEVIO.Parser;
 
+import LORLEVIO.Util.BmaPageOption;
+
 import java.util.ArrayList;
 
 public class BMA_data {
@@ -35,5 +37,8 @@ public class BMA_data {
 		public float getX(){ return x; }
 		public float getY(){ return y; }
 		public String getMovie(){ return movie; }
+
+		//asset path of one of this effect's files on the current page
+		public String path(String file){ return BmaPageOption.getPage(BmaPageOption.PageNumber)+folder_name+file; }
 	}
 }

@@ -97,46 +97,35 @@ public class NotesDbAdapter {
 
 	// i-th bundle row's path / market key
 	public String Get_URL(int i) {
-		return bundleString(i, 4);
+		return text(Get_Bundle_Cursor(), i, 4);
 	}
 
 	public String Get_Market_key_No(int i) {
-		return bundleString(i, 5);
+		return text(Get_Bundle_Cursor(), i, 5);
 	}
 
 	// the part's pack key
 	public String Get_marketKey(int part) {
-		Cursor c = query(PACK + " and " + KEY_PACKAGE_NO + " = ?", "" + part);
-		c.moveToFirst();
-		String key = c.getString(5);
-		c.close();
-		return key;
+		return text(query(PACK + " and " + KEY_PACKAGE_NO + " = ?", "" + part), 0, 5);
 	}
 
 	// the mode of the part's bundles (movie or interaction)
 	public String GetBundle_type(int part) {
-		Cursor c = GetPage(part);
-		c.moveToFirst();
-		String type = c.getString(1);
-		c.close();
-		return type;
+		return text(GetPage(part), 0, 1);
 	}
 
 	// the part's k-th bundle row: note_type / _id
 	public int GetBundle_State(int part, int k) {
-		return partInt(part, k, 2);
+		return number(GetPage(part), k, 2);
 	}
 
 	public int GetBundle_id(int part, int k) {
-		return partInt(part, k, 0);
+		return number(GetPage(part), k, 0);
 	}
 
 	// how many of the part's bundles are in this state
 	public int GetState_Count(int part, int state) {
-		Cursor c = query(BUNDLE + " and " + KEY_PACKAGE_NO + " = ? and " + KEY_NOTE_TYPE + " = ?", "" + part, "" + state);
-		int n = c.getCount();
-		c.close();
-		return n;
+		return count(BUNDLE + " and " + KEY_PACKAGE_NO + " = ? and " + KEY_NOTE_TYPE + " = ?", "" + part, "" + state);
 	}
 
 	// the first bundle row with this key: note_type / _id / package_no
@@ -154,18 +143,12 @@ public class NotesDbAdapter {
 
 	// is the part's pack bought
 	public boolean GetPackage_state(int part) {
-		Cursor c = query(PACK + " and " + KEY_PACKAGE_NO + " = ? and " + KEY_NOTE_TYPE + " = 2", "" + part);
-		boolean bought = c.getCount() > 0;
-		c.close();
-		return bought;
+		return count(PACK + " and " + KEY_PACKAGE_NO + " = ? and " + KEY_NOTE_TYPE + " = 2", "" + part) > 0;
 	}
 
 	// how many packs are bought
 	public int Getbuy_pack_count() {
-		Cursor c = query(PACK + " and " + KEY_NOTE_TYPE + " = 2");
-		int n = c.getCount();
-		c.close();
-		return n;
+		return count(PACK + " and " + KEY_NOTE_TYPE + " = 2");
 	}
 
 	// the part's pack bought
@@ -187,27 +170,29 @@ public class NotesDbAdapter {
 		return mDb.query(DATABASE_TABLE, null, selection, args, null, null, KEY_ROWID);
 	}
 
-	private String bundleString(int i, int column) {
-		Cursor c = Get_Bundle_Cursor();
-		c.moveToPosition(i);
+	private int count(String selection, String... args) {
+		Cursor c = query(selection, args);
+		int n = c.getCount();
+		c.close();
+		return n;
+	}
+
+	// one column of the row at pos; the cursor is closed
+	private String text(Cursor c, int pos, int column) {
+		c.moveToPosition(pos);
 		String s = c.getString(column);
 		c.close();
 		return s;
 	}
 
-	private int partInt(int part, int k, int column) {
-		Cursor c = GetPage(part);
-		c.moveToPosition(k);
+	private int number(Cursor c, int pos, int column) {
+		c.moveToPosition(pos);
 		int n = c.getInt(column);
 		c.close();
 		return n;
 	}
 
 	private int keyInt(String key, int column) {
-		Cursor c = query(BUNDLE + " and " + KEY_MARKET_KEY + " = ?", key);
-		c.moveToFirst();
-		int n = c.getInt(column);
-		c.close();
-		return n;
+		return number(query(BUNDLE + " and " + KEY_MARKET_KEY + " = ?", key), 0, column);
 	}
 }

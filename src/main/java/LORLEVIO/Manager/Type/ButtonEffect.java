@@ -2,13 +2,12 @@ package LORLEVIO.Manager.Type;
 
 import LORLEVIO.GraphicUtil.BMAImgClass;
 import LORLEVIO.Parser.BMA_data;
-import LORLEVIO.Util.BmaPageOption;
 
 import org.cocos2d.nodes.CCNode;
 
 public class ButtonEffect {
 
 	public static CCNode add(BMA_data.effect_class e){
-		return BMAImgClass.ImgLoad(BmaPageOption.getPage(BmaPageOption.PageNumber)+e.getFolder_Name()+e.getImage(), e.getX(), e.getY());
+		return BMAImgClass.ImgLoad(e);
 	}
 }

@@ -2,7 +2,6 @@ package LORLEVIO.Manager.Type;
 
 import LORLEVIO.GraphicUtil.BMAImgClass;
 import LORLEVIO.Parser.BMA_data;
-import LORLEVIO.Util.BmaPageOption;
 
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.opengl.CCRenderTexture;
@@ -12,7 +11,7 @@ public class LineDraw_RT extends CCNode {
 	public CCRenderTexture target;
 
 	public LineDraw_RT(BMA_data.effect_class e){
-		addChild(BMAImgClass.ImgLoad(BmaPageOption.getPage(BmaPageOption.PageNumber)+e.getFolder_Name()+e.getImage(), e.getX(), e.getY()));
+		addChild(BMAImgClass.ImgLoad(e));
 		target = CCRenderTexture.renderTexture(1280, 800);
 		addChild(target);
 	}

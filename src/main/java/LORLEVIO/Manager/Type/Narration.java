@@ -2,7 +2,6 @@ package LORLEVIO.Manager.Type;
 
 import LORLEVIO.GraphicUtil.BMAImgClass;
 import LORLEVIO.Parser.BMA_data;
-import LORLEVIO.Util.BmaPageOption;
 import LORLEVIO.Util.SoundManager;
 
 import java.util.ArrayList;
@@ -14,12 +13,11 @@ public class Narration {
 	static ArrayList<String> sounds = new ArrayList<String>();
 
 	public static CCNode add(BMA_data.effect_class e){
-		String page = BmaPageOption.getPage(BmaPageOption.PageNumber)+e.getFolder_Name();
 		if(e.getSound() != null)
-			sounds.add(page+e.getSound());
+			sounds.add(e.path(e.getSound()));
 		if(e.getImage() == null || e.getImage().length() == 0)
 			return BMAImgClass.ImgLoad("", e.getX(), e.getY());
-		return BMAImgClass.ImgLoad(page+e.getImage(), e.getX(), e.getY());
+		return BMAImgClass.ImgLoad(e);
 	}
 
 	//plays the kept sounds; the list is then emptied for the next page

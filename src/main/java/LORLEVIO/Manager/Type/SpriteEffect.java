@@ -2,7 +2,6 @@ package LORLEVIO.Manager.Type;
 
 import LORLEVIO.GraphicUtil.BMAImgClass;
 import LORLEVIO.Parser.BMA_data;
-import LORLEVIO.Util.BmaPageOption;
 
 import org.cocos2d.actions.base.CCRepeatForever;
 import org.cocos2d.actions.interval.CCRotateBy;
@@ -14,7 +13,7 @@ public class SpriteEffect {
 
 	//rocks like the main page's second character
 	public static CCNode RockingImage(BMA_data.effect_class e){
-		CCSprite img = BMAImgClass.ImgLoad(BmaPageOption.getPage(BmaPageOption.PageNumber)+e.getFolder_Name()+e.getImage(), e.getX(), e.getY());
+		CCSprite img = BMAImgClass.ImgLoad(e);
 		img.runAction(CCRepeatForever.action(CCSequence.actions(
 				CCRotateBy.action(0.8f, 15),
 				CCRotateBy.action(0.8f, -15)
