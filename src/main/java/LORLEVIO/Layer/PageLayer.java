@@ -1054,6 +1054,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
     	{
     		int index = part_list.btn_download_cancle_list.indexOf(obj);
     		part_list.Mi.get(index).cancel_Download();
+    		if(is_all_downloading) Next_All_Download(index); else Next_Download(index);
     	}
     	if(Movie_Btn_List != null && Movie_Btn_List.contains(obj) )
     	{
@@ -1228,6 +1229,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
     		{
     			part_list.Mi.get(down_List_NO.get(i)).cancel_Download();
     		}
+    		down_List_NO.clear();
     	}
     }
     

@@ -24,6 +24,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -129,7 +130,7 @@ public class DownloadTest extends AppTest {
 		System.setProperty("http.proxyPort", "" + n);
 	}
 
-	/** Jobs 6, 7: the cancel dialog and the cancel button stop a download; all-download offers to switch from one, then to cancel. */
+	/** Jobs 6, 7: the cancel dialog and the cancel button stop a download and the queue goes on; all-download offers to switch from one, goes on past a cancelled one, then offers to cancel. */
 	@Test
 	public void stopsAndSwitchesRunningDownload() throws Exception {
 		stall = new ServerSocket(0);
@@ -143,19 +144,18 @@ public class DownloadTest extends AppTest {
 		assertFalse(p.is_downloading || menu().contains(a._ProgressBar));
 		assertTrue(menu().contains(a._Downloadable));
 
-		port(cs.port());
-		a.btn_movie.activate();
-		a.btn_cancel_download.activate();
+		tap(a.btn_movie);
+		tap(b.btn_movie);
+		tap(a.btn_cancel_download);
 		assertEquals(PURCHASED, a.state);
 		assertTrue(menu().contains(a._Downloadable) && !menu().contains(a._ProgressBar));
-		for (int i = 0; i < 50; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		assertEquals(2, row(0));
-		assertFalse(new File(a.Cache_folder + a.bundle_Name).exists() || new File(a.Cache_folder + a.bundle_Name + ".zip").exists());
+		assertEquals(DOWNLOADING, b.state);
+		assertEquals(List.of(1), p.down_List_NO);
+		tap(b.btn_cancel_download);
+		assertFalse(p.is_downloading);
+		assertTrue(p.down_List_NO.isEmpty());
 
-		port(stall.getLocalPort());
+		tap(a.btn_movie);
 		tap(p.btn_All_download);
 		yes();
 		assertTrue(p.is_all_downloading);
@@ -166,9 +166,28 @@ public class DownloadTest extends AppTest {
 		assertFalse(p.is_all_downloading || p.is_downloading);
 		assertEquals(PURCHASED, a.state);
 		assertEquals(PURCHASED, b.state);
+
+		port(cs.port());
+		tap(p.btn_All_download);
+		port(stall.getLocalPort());
+		tap(a.btn_cancel_download);
+		assertTrue(p.is_all_downloading);
+		assertEquals(PURCHASED, a.state);
+		assertEquals(DOWNLOADING, b.state);
+		for (int i = 0; i < 50; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		assertEquals(2, row(0));
+		assertFalse(new File(a.Cache_folder + a.bundle_Name).exists() || new File(a.Cache_folder + a.bundle_Name + ".zip").exists());
+		tap(b.btn_cancel_download);
+		assertFalse(p.is_all_downloading || p.is_downloading);
+		assertEquals("Kambu_image/Button/tab_button/all_down_off.png", ((CCSprite) p.btn_All_download.getNormalImage()).getImage());
+		tap(p.tab_btn_list.get(1));
+		assertEquals(1, PageLayer.Current_Index);
 	}
 
-	/** Job 6: a missing zip cancels all; too little storage or no network toasts and starts nothing. */
+	/** Job 6: a missing zip cancels all and leaves nothing queued; too little storage or no network toasts and starts nothing. */
 	@Test
 	public void errorsCancelOrPreventDownload() throws Exception {
 		new File(tmp.getRoot(), "store/hellococomong/" + zip(1) + ".zip").delete();
@@ -180,6 +199,12 @@ public class DownloadTest extends AppTest {
 		assertEquals(PURCHASED, a.state);
 		assertEquals(PURCHASED, b.state);
 		assertFalse(menu().contains(a._ProgressBar) || menu().contains(b._ProgressBar));
+		tap(b.btn_movie);
+		await(() -> !p.is_downloading);
+		assertEquals(3, row(1));
+		assertEquals(DOWNLOADED, b.state);
+		assertEquals(PURCHASED, a.state);
+		assertTrue(p.down_List_NO.isEmpty());
 
 		String path = Environment.getExternalStorageDirectory().getPath();
 		ShadowStatFs.registerStats(path, 100, 0, 0);

@@ -35,13 +35,19 @@ public class StartTest extends AppTest {
 		assertEquals(2, p.part_list.Mi.size());
 		assertNotNull(p.kids.getChildren());
 		assertNull(BmaPageOption.getinstance().shareSplash.getParent());
-		assertEquals(16, p.DBA.fetchAllNotes().getCount());
+		assertEquals(16, rows(p));
 
 		List<MediaPlayer> players = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		Robolectric.buildActivity(ContainerActivity.class).setup();
 		assertNull(page().getChildByTag(1002));
-		assertEquals(16, page().DBA.fetchAllNotes().getCount());
+		assertEquals(16, rows(page()));
 		assertTrue(players.get(0).isPlaying());
+	}
+
+	static int rows(PageLayer p) {
+		try (Cursor c = p.DBA.fetchAllNotes()) {
+			return c.getCount();
+		}
 	}
 }
