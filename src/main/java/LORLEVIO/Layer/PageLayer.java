@@ -456,6 +456,9 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
     	if(part_list.part_type.equals("interaction") ){
     		btn_All_play.setIsEnabled(false);
     		btn_All_play.setVisible(false);
+    	}else{
+    		btn_All_play.setIsEnabled(true);
+    		btn_All_play.setVisible(true);
     	}
     		
     	
