@@ -2,6 +2,7 @@ package LORLEVIO.Layer;
 
 import LORLEVIO.Manager.BmaManager;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
 import bluepin_app.cont.hellococomong_eng.ContainerActivity;
@@ -31,6 +32,13 @@ public abstract class AppTest {
 
 	PageLayer page() {
 		return BmaManager.getInstance().pagelayer;
+	}
+
+	/** Makes the part's bundles interaction ones, as a catalogue may hold them. */
+	void interaction(int part) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("data").getPath(), null, 0);
+		db.execSQL("update notes set mode = ? where package_no = ? and mode = ?", new Object[] {"interaction", part, "movie"});
+		db.close();
 	}
 
 	static void tap(CCMenuItem item) {

@@ -4,7 +4,6 @@ import static LORLEVIO.Layer.part_info_class.MOVIE_STATE.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
-import android.database.sqlite.SQLiteDatabase;
 import billing.db.NotesDbAdapter;
 import com.Bluepin.DreamWord.R;
 import java.util.List;
@@ -48,9 +47,7 @@ public class PartTest extends AppTest {
 		assertEquals(activity.getString(R.string.receive_coin), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, PageLayer.Current_Index);
 		p.is_downloading = false;
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("data").getPath(), null, 0);
-		db.execSQL("update notes set mode = ? where package_no = ? and mode = ?", new Object[] {"interaction", 2, "movie"});
-		db.close();
+		interaction(2);
 		to(2);
 		assertFalse(p.btn_All_play.getVisible() || p.btn_All_play.isEnabled());
 		to(0);

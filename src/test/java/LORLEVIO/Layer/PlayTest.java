@@ -10,7 +10,6 @@ import LORLEVIO.GraphicUtil.VideoView_;
 import LORLEVIO.Util.BmaPageOption;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import bluepin_app.cont.hellococomong_eng.bma;
@@ -94,9 +93,7 @@ public class PlayTest extends AppTest {
 		assertEquals(activity.getString(coupon_have_expired), getTextOfLatestToast());
 		assertEquals(l, states());
 
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("data").getPath(), null, 0);
-		db.execSQL("update notes set mode = ? where package_no = ? and mode = ?", new Object[] {"interaction", 2, "movie"});
-		db.close();
+		interaction(2);
 		part(2, 0);
 		String b = dir(0) + ".bundle";
 		tap(page().part_list.Mi.get(0).btn_movie);
