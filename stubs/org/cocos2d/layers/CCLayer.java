@@ -9,7 +9,7 @@ public class CCLayer extends CCNode {
 	private boolean touchEnabled = false;
 
 	public CCLayer() { }
-	public static CCLayer node_2() { return new CCLayer(); }
+	public static CCLayer node() { return new CCLayer(); }
 	public void setIsTouchEnabled(boolean b) { touchEnabled = b; }
 	public boolean isTouchEnabled() { return touchEnabled; }
 	public boolean ccTouchesBegan(MotionEvent event) { return false; }

@@ -275,7 +275,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
     
     //배경이랑 , 버튼 , 책들
     public void InitPage(int PageNum) {
-    	Background_Layer= CCLayer.node_2();
+    	Background_Layer= CCLayer.node();
 
     	
 	    Background_Layer.addChild(BMAImgClass.ImgLoad_Anchor_Start("bg_1.png", -2, -2));
@@ -312,11 +312,11 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
     		wifi.setOpacity(0);
     		
     		wifi.runAction(CCSequence.actions(
-    	    			CCMoveBy.action_3(0f,CGPoint.ccp(0,60) ),
-    	    			CCFadeIn.action_3(0.0f),
-    	    			CCMoveBy.action_3(0.7f,CGPoint.ccp(0,-60) ),
-    	    			CCDelayTime.action_3(7f),
-    	    			CCMoveBy.action_3(0.7f,CGPoint.ccp(0,60) )
+    	    			CCMoveBy.action(0f,CGPoint.ccp(0,60) ),
+    	    			CCFadeIn.action(0.0f),
+    	    			CCMoveBy.action(0.7f,CGPoint.ccp(0,-60) ),
+    	    			CCDelayTime.action(7f),
+    	    			CCMoveBy.action(0.7f,CGPoint.ccp(0,60) )
     				)
     		);
     		addChild(wifi , 1002 , 1002);
@@ -484,9 +484,9 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
         		
         		CCRepeatForever.action( 
         				CCSequence.actions(
-        						  CCDelayTime.action_3(6), 
+        						  CCDelayTime.action(6), 
         						  CCJumpBy.action(0.7f , CGPoint.ccp(0, 0 ),20,2),
-        						  CCDelayTime.action_3(2)
+        						  CCDelayTime.action(2)
         				)
         		)
         ); 
@@ -549,7 +549,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
     	
     	Select_BOOK = i + aloha;
     	
-    	CCLayer layer = CCLayer.node_2();
+    	CCLayer layer = CCLayer.node();
     	
     	 if( i == 9999 )  {//패키지 구매 
 	    	 layer.addChild(BMAImgClass.ImgLoad_Anchor_Start(Path+ Current_Index + ".png", -2, -2));
@@ -1411,7 +1411,7 @@ public String getPath(File file) {
 	}    
     
     public void Delete_Page() {
-    	CCLayer  layer = CCLayer.node_2();
+    	CCLayer  layer = CCLayer.node();
     	
     	layer.addChild(BMAImgClass.ImgLoad_Anchor_Start("Kambu_image/Popup/Button/delete1.png" , 0 ,0));
 		layer.addChild(BMAImgClass.ImgLoad_Anchor_Start("Kambu_image/Popup/Button/delete2.png" , 640 ,0));
@@ -1422,7 +1422,7 @@ public String getPath(File file) {
     	popup_menu.setIsTouchEnabled(false);
     
     	this.runAction(CCSequence.actions(
-    			CCDelayTime.action_3(0.5f) , 
+    			CCDelayTime.action(0.5f) , 
     			CCCallFunc.action(this , "DownCall"))
     	);
     }

@@ -5,5 +5,5 @@ import org.cocos2d.actions.base.CCFiniteTimeAction;
 
 public class CCDelayTime extends CCFiniteTimeAction {
 	protected CCDelayTime(String name) { super(name); }
-	public static CCDelayTime action_3(float t) { return new CCDelayTime("CCDelayTime(" + t + ")"); }
+	public static CCDelayTime action(float t) { return new CCDelayTime("CCDelayTime(" + t + ")"); }
 }

@@ -5,5 +5,5 @@ import org.cocos2d.actions.base.CCFiniteTimeAction;
 
 public class CCFadeIn extends CCFiniteTimeAction {
 	protected CCFadeIn(String name) { super(name); }
-	public static CCFadeIn action_3(float t) { return new CCFadeIn("CCFadeIn(" + t + ")"); }
+	public static CCFadeIn action(float t) { return new CCFadeIn("CCFadeIn(" + t + ")"); }
 }

@@ -6,5 +6,5 @@ import org.cocos2d.types.CGPoint;
 
 public class CCMoveBy extends CCFiniteTimeAction {
 	protected CCMoveBy(String name) { super(name); }
-	public static CCMoveBy action_3(float t, CGPoint by) { return new CCMoveBy("CCMoveBy(" + t + ",(" + by.x + "," + by.y + "))"); }
+	public static CCMoveBy action(float t, CGPoint by) { return new CCMoveBy("CCMoveBy(" + t + ",(" + by.x + "," + by.y + "))"); }
 }
