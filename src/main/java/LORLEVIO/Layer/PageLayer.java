@@ -50,7 +50,6 @@ import com.example.com.billing.Inventory;
 import com.example.com.billing.Purchase;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import org.cocos2d.actions.base.CCRepeatForever;
@@ -1510,20 +1509,20 @@ public static CCNode EffectTypeSelect(BMA_data.effects_class effects , int i){
 			case 10:
 				curTypeNode = BMAImgClass.ImgLoad("null.png" , -400 , -400); break;
 			case 11:
-				curTypeNode =  new WeakReference<CCNode>(new PhysicsEffect(effects.getEffect(i))).get();
+				curTypeNode =  new PhysicsEffect(effects.getEffect(i));
 			break;
 	    	
 			case 12:
-				BmaManager.getInstance().pagelayer.streak =  new WeakReference<CCMotionStreak>(new CCMotionStreak(4,5,BmaPageOption.getPage(BmaPageOption.PageNumber)+effects.getEffect(i).getFolder_Name()+effects.getEffect(i).getStreak_Img(),32,32, ccColor4B.ccc4(0, 255, 0, 255))).get();
+				BmaManager.getInstance().pagelayer.streak =  new CCMotionStreak(4,5,BmaPageOption.getPage(BmaPageOption.PageNumber)+effects.getEffect(i).getFolder_Name()+effects.getEffect(i).getStreak_Img(),32,32, ccColor4B.ccc4(0, 255, 0, 255));
 				curTypeNode = BmaManager.getInstance().pagelayer.streak;
 			break;
 			case 13: 
 	           //드로잉 터치 보조 삽입. 
-				  BmaManager.getInstance().pagelayer.linedraw =    new WeakReference<LineDraw_RT>(new LineDraw_RT(effects.getEffect(i))).get();
+				  BmaManager.getInstance().pagelayer.linedraw =    new LineDraw_RT(effects.getEffect(i));
 				  curTypeNode = BmaManager.getInstance().pagelayer.linedraw;
 			break;
 			case 14:
-				curTypeNode = new WeakReference<CCNode>(new RandomBezier(effects.getEffect(i))).get();
+				curTypeNode = new RandomBezier(effects.getEffect(i));
 			break;
 			case 15 : curTypeNode =  BMA_Sprite.add(effects.getEffect(i) ); break;
 				
@@ -1611,12 +1610,12 @@ public boolean ccTouchesEnded(MotionEvent event)
 		 if( effectLayer.getChildren().get(i) instanceof Animation  )
 		 {
 			 	//First Child Get 
-				if(GetMachingValue.machCheckAlpha( (CCNode)((CCLayer_)effectLayer.getChildren().get(i)).getChildren().get(0)  , location)){
+				if(GetMachingValue.machCheckAlpha( effectLayer.getChildren().get(i).getChildren().get(0)  , location)){
 						
-						if( ((CCNode)((CCLayer_)effectLayer.getChildren().get(i)).getChildren().get(0)).numberOfRunningActions() > 0)break;
+						if( effectLayer.getChildren().get(i).getChildren().get(0).numberOfRunningActions() > 0)break;
 						
 			
-						((CCSprite_)((CCLayer_)effectLayer.getChildren().get(i)).getChildren().get(0)).runAction();
+						((CCSprite_)effectLayer.getChildren().get(i).getChildren().get(0)).runAction();
 				}
 		 }
 		 

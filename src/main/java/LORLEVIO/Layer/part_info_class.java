@@ -87,7 +87,7 @@ public class part_info_class
 	    		{
 	    			if(mi_index == 0 || mi_index == 1)
 	    			{
-	    				if((int)(pagelayer.DBA.GetBundle_State(currentindex,mi_index)) == 2)
+	    				if(pagelayer.DBA.GetBundle_State(currentindex,mi_index) == 2)
 	    				{
 	    					state = MOVIE_STATE.PURCHASED;
 	    				}
@@ -99,11 +99,11 @@ public class part_info_class
 	    		}
 	    		else
 	    		{
-	    			if((int)(pagelayer.DBA.GetBundle_State(currentindex,mi_index)) == 2 )
+	    			if(pagelayer.DBA.GetBundle_State(currentindex,mi_index) == 2 )
 	    			{
 	    				state = MOVIE_STATE.PURCHASED;
 	    			}
-	    			else if((int)(pagelayer.DBA.GetBundle_State(currentindex,mi_index)) == 3 )
+	    			else if(pagelayer.DBA.GetBundle_State(currentindex,mi_index) == 3 )
 	    			{
 	    				state = MOVIE_STATE.DOWNLOADED;
 	    			}
