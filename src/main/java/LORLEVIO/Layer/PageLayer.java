@@ -238,16 +238,16 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 		kids = new Kids_World_Button(this);
 		kids.setAnchorPoint(0, 1);
 		kids.setPosition(0, 0);
-		addChild(kids , 1501,1501);
+		addChild(kids , COCOS2D_TAG_BUTTON,COCOS2D_TAG_BUTTON);
 	}
     
     public boolean is_MainPage() {
 		boolean mch = true;
 		
-		if(BmaPageOption.PageNumber != 0){
+		if(BmaPageOption.PageNumber != MAINPAGE){
 			BmaManager.getInstance().webviewHandler.sendEmptyMessage(0);
-			containerActivity.mainHandler.sendEmptyMessage(1);
-			BmaManager.getInstance().SetCurWnd(0, true);
+			containerActivity.mainHandler.sendEmptyMessage(MOVIESTOP);
+			BmaManager.getInstance().SetCurWnd(MAINPAGE, true);
 			mch = false;
 		}
 		
@@ -1198,7 +1198,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 	    					containerActivity.MoviePath = full_path;
 	    				}
 	    				
-	    				BmaManager.getInstance().SetCurWnd(5, true);
+	    				BmaManager.getInstance().SetCurWnd(MOVEPAGE, true);
 	    			}
 				}else{
 					

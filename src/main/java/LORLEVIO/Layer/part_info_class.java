@@ -87,7 +87,7 @@ public class part_info_class
 	    		{
 	    			if(mi_index == 0 || mi_index == 1)
 	    			{
-	    				if(pagelayer.DBA.GetBundle_State(currentindex,mi_index) == 2)
+	    				if(pagelayer.DBA.GetBundle_State(currentindex,mi_index) == PageLayer.BUTTON_STATE_DOWNLOAD)
 	    				{
 	    					state = MOVIE_STATE.PURCHASED;
 	    				}
@@ -99,11 +99,11 @@ public class part_info_class
 	    		}
 	    		else
 	    		{
-	    			if(pagelayer.DBA.GetBundle_State(currentindex,mi_index) == 2 )
+	    			if(pagelayer.DBA.GetBundle_State(currentindex,mi_index) == PageLayer.BUTTON_STATE_DOWNLOAD )
 	    			{
 	    				state = MOVIE_STATE.PURCHASED;
 	    			}
-	    			else if(pagelayer.DBA.GetBundle_State(currentindex,mi_index) == 3 )
+	    			else if(pagelayer.DBA.GetBundle_State(currentindex,mi_index) == PageLayer.BUTTON_STATE_PLAY )
 	    			{
 	    				state = MOVIE_STATE.DOWNLOADED;
 	    			}
@@ -209,7 +209,7 @@ public class part_info_class
 								    // movie, together with PageLayer.Current_Index, picks the
 								    // bundle row whose state is stored as 3.
 								    int value = pagelayer.DBA.GetBundle_id(PageLayer.Current_Index,Mi.indexOf(current_Mi));
-								    pagelayer.DBA.update_State_Note(value, 3);
+								    pagelayer.DBA.update_State_Note(value, PageLayer.BUTTON_STATE_PLAY);
 								    remove_DownloadProgressBar();
 								    state = MOVIE_STATE.DOWNLOADED;
 								

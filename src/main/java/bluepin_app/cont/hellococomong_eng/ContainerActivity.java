@@ -71,7 +71,7 @@ public class ContainerActivity extends Activity {
 		
 		CCDirector.sharedDirector().attachInView(glView);
 		new BmaManager();
-		BmaManager.getInstance().SetCurWnd(0, true);
+		BmaManager.getInstance().SetCurWnd(PageLayer.MAINPAGE, true);
 	}
 	
 	//다음 영상, 마지막 후에는 메인 페이지로
@@ -81,7 +81,7 @@ public class ContainerActivity extends Activity {
 			movieView.start();
 		}else{
 			stopMovie();
-			BmaManager.getInstance().SetCurWnd(0, true);
+			BmaManager.getInstance().SetCurWnd(PageLayer.MAINPAGE, true);
 		}
 	}
 	
