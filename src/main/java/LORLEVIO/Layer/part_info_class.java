@@ -208,8 +208,7 @@ public class part_info_class
 								    // Mi here is the enclosing part's list. Its index of this
 								    // movie, together with PageLayer.Current_Index, picks the
 								    // bundle row whose state is stored as 3.
-								    int value = pagelayer.DBA.GetBundle_id(PageLayer.Current_Index,Mi.indexOf(current_Mi));
-								    pagelayer.DBA.update_State_Note(value, PageLayer.BUTTON_STATE_PLAY);
+								    pagelayer.DBA.update_State_Note(pagelayer.DBA.GetBundle_id(PageLayer.Current_Index,Mi.indexOf(current_Mi)), PageLayer.BUTTON_STATE_PLAY);
 								    remove_DownloadProgressBar();
 								    state = MOVIE_STATE.DOWNLOADED;
 								
@@ -221,8 +220,7 @@ public class part_info_class
 								    }
 								    else
 								    {
-								     	int value2 = pagelayer.part_list.Mi.indexOf(current_Mi);
-								     	pagelayer.Next_Download(value2);
+								     	pagelayer.Next_Download(pagelayer.part_list.Mi.indexOf(current_Mi));
 								    }
 								    
 							
