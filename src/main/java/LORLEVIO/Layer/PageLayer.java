@@ -189,10 +189,10 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
     	DBA.open();
     	
     	containerActivity = (ContainerActivity) BmaPageOption.getinstance().shareActivity;
-		Cursor NCount = DBA.fetchAllNotes();
+		Cursor notes = DBA.fetchAllNotes();
 		
 		//첫 접속자를 위해서  임시로 Insert해놓음. 
-		if(NCount.getCount() == 0 ) {
+		if(notes.getCount() == 0 ) {
 			int count = 0 ;
 			
 			count++;	DBA.createNote("movie",2, 0, "http://cdn.studio.example/store/hellococomong/hellococomong"+count+"_eng.zip", FULL_PACK);
@@ -213,7 +213,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 			DBA.createNote("AutoPlay",1, 0, null, null);
 			
 		}
-		NCount.close();
+		notes.close();
         is_delete = false;
 		is_all_downloading= false;
 		is_downloading = false;
@@ -242,13 +242,13 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 	}
     
     public boolean is_MainPage() {
-		boolean mch = true;
+		boolean is_main = true;
 		
 		if(BmaPageOption.PageNumber != MAINPAGE){
 			BmaManager.getInstance().webviewHandler.sendEmptyMessage(0);
 			containerActivity.mainHandler.sendEmptyMessage(MOVIESTOP);
 			BmaManager.getInstance().SetCurWnd(MAINPAGE, true);
-			mch = false;
+			is_main = false;
 		}
 		
 	    if(getChildByTag(COCOS2D_POPUP) != null){
@@ -266,10 +266,10 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 				Main_menu.setIsTouchEnabled(true);
 				tab_Menu.setIsTouchEnabled(true);
 			}
-			mch = false;
+			is_main = false;
 	    }
 		
-		return mch;
+		return is_main;
 	}
     
     //배경이랑 , 버튼 , 책들
@@ -540,13 +540,13 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
     	Main_menu.setIsTouchEnabled(false);
     	tab_Menu.setIsTouchEnabled(false);
     	
-		int aloha = 0;
+		int book_offset = 0;
     	if(PageNum  != 0 )
-    		aloha = ((PageNum-1 )*12) + 8;
+    		book_offset = ((PageNum-1 )*12) + 8;
     	
     	//i번째 페이지에 해당하는 책이 선택됨 
     	
-    	Select_BOOK = i + aloha;
+    	Select_BOOK = i + book_offset;
     	
     	CCLayer layer = CCLayer.node();
     	
@@ -840,7 +840,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
    				          })
    				         .setPositiveButton(R.string.not_enough_coin, new DialogInterface.OnClickListener()
    				         {
-   				         	public void onClick(DialogInterface paramDialogInterface, int paramInt) 
+   				         	public void onClick(DialogInterface dialog, int which) 
    				         	{
    				         		Cancel_AllDownload();
 		   				         	 
@@ -883,7 +883,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
    				          })
    				         .setPositiveButton(R.string.not_enough_coin, new DialogInterface.OnClickListener()
    				         {
-   				         	public void onClick(DialogInterface paramDialogInterface, int paramInt) 
+   				         	public void onClick(DialogInterface dialog, int which) 
    				         	{
 	   				         	 if(Check_Network_info())
 	   				         	 {
@@ -998,7 +998,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
         				          })
         				         .setPositiveButton(R.string.deletefiles, new DialogInterface.OnClickListener()
         				         {
-        				          public void onClick(DialogInterface paramDialogInterface, int paramInt) 
+        				          public void onClick(DialogInterface dialog, int which) 
         				          {
         				        	  Delete_Contents();
         				         		
@@ -1157,8 +1157,8 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
     		}else{
     			
 				
-				File _try = new File( part_list.Mi.get(index).Cache_folder+""+part_list.Mi.get(index).bundle_Name + "/");
-				if(_try.isDirectory()){//해당 폴더가 실제로 존재하는 경우. 
+				File bundle_folder = new File( part_list.Mi.get(index).Cache_folder+""+part_list.Mi.get(index).bundle_Name + "/");
+				if(bundle_folder.isDirectory()){//해당 폴더가 실제로 존재하는 경우. 
 					
 					if(is_downloading ){
 	    					CCDirector.sharedDirector().getActivity().runOnUiThread(new Runnable() {
@@ -1364,7 +1364,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 			          })
 			         .setPositiveButton(R.string.deletefiles, new DialogInterface.OnClickListener()
 			         {
-			          public void onClick(DialogInterface paramDialogInterface, int paramInt) 
+			          public void onClick(DialogInterface dialog, int which) 
 			          {
 			        	  part_list.Mi.get(content_index).cancel_Download();
 			        	  Next_Download(content_index);
@@ -1655,8 +1655,8 @@ public static int getNumberOfRunningActions(CCNode node) {
 	    
 	    total += node.numberOfRunningActions();
 	    if(node.getChildren() != null){
-		    for (CCNode node_ : node.getChildren()) {
-		         total += getNumberOfRunningActions(node_);
+		    for (CCNode child : node.getChildren()) {
+		         total += getNumberOfRunningActions(child);
 		    }
 	    }
 	    else 
@@ -1765,10 +1765,10 @@ public boolean Check_Network_info(){
 	//net 상태 
 	Activity ctx = BmaPageOption.getinstance().shareActivity;
 	ConnectivityManager connect = (ConnectivityManager) ctx.getSystemService(Activity.CONNECTIVITY_SERVICE );
-	NetworkInfo wifi = connect.getActiveNetworkInfo();
+	NetworkInfo network = connect.getActiveNetworkInfo();
 	
 			
-	if( wifi == null){
+	if( network == null){
 		CCDirector.sharedDirector().getActivity().runOnUiThread(new Runnable() {
 			  @Override
 			  public void run() {
