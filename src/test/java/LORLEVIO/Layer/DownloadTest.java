@@ -104,7 +104,7 @@ public class DownloadTest extends AppTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** Job 6: a tap fetches and unpacks the movie, the gauge grows; a tap meanwhile queues the next, which follows. */
+	/** A tap fetches and unpacks the movie, the gauge grows; a tap meanwhile queues the next, which follows. */
 	@Test
 	public void downloadsMovieThenQueuedOne() throws Exception {
 		PageLayer p = page();
@@ -130,7 +130,7 @@ public class DownloadTest extends AppTest {
 		System.setProperty("http.proxyPort", "" + n);
 	}
 
-	/** Jobs 6, 7: the cancel dialog and the cancel button stop a download and the queue goes on; all-download offers to switch from one, goes on past a cancelled one, then offers to cancel. */
+	/** The cancel dialog and the cancel button stop a download and the queue goes on; all-download offers to switch from one, goes on past a cancelled one, then offers to cancel. */
 	@Test
 	public void stopsAndSwitchesRunningDownload() throws Exception {
 		stall = new ServerSocket(0);
@@ -187,7 +187,7 @@ public class DownloadTest extends AppTest {
 		assertEquals(1, PageLayer.Current_Index);
 	}
 
-	/** Job 6: a missing zip cancels all and leaves nothing queued; too little storage or no network toasts and starts nothing. */
+	/** A missing zip cancels all and leaves nothing queued; too little storage or no network toasts and starts nothing. */
 	@Test
 	public void errorsCancelOrPreventDownload() throws Exception {
 		new File(tmp.getRoot(), "store/hellococomong/" + zip(1) + ".zip").delete();
@@ -221,7 +221,7 @@ public class DownloadTest extends AppTest {
 		assertFalse(p.is_downloading || menu().contains(a._ProgressBar));
 	}
 
-	/** Job 7: download-all chains through the part and toasts at the end. */
+	/** Download-all chains through the part and toasts at the end. */
 	@Test
 	public void downloadAllChainsThroughPart() throws Exception {
 		PageLayer p = page();
@@ -234,7 +234,7 @@ public class DownloadTest extends AppTest {
 		assertEquals(DOWNLOADED, m(1).state);
 	}
 
-	/** Job 8: delete mode needs a downloaded movie; the selected one's folder goes and its row and button return. */
+	/** Delete mode needs a downloaded movie; the selected one's folder goes and its row and button return. */
 	@Test
 	public void deletesSelectedDownload() throws Exception {
 		PageLayer p = page();

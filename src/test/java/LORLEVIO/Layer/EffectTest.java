@@ -69,7 +69,7 @@ public class EffectTest extends AppTest {
 		PageNumber = 0;
 	}
 
-	/** Job 15: a node for every effect type, sound and video readied, then the page's start plays the narration. */
+	/** A node for every effect type, sound and video readied, then the page's start plays the narration. */
 	@Test
 	public void effectNodesAndNarrationStart() {
 		List<MediaPlayer> pl = new ArrayList<>();
@@ -103,7 +103,7 @@ public class EffectTest extends AppTest {
 		assertTrue(v.isPlaying());
 	}
 
-	/** Job 15: touches on an Animation, a streak and a drawing, then the page turns. */
+	/** Touches on an Animation, a streak and a drawing, then the page turns. */
 	@Test
 	public void touchHandling() {
 		CCNode[] n = build(3, 12, 13);

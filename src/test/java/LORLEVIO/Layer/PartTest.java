@@ -21,7 +21,6 @@ public class PartTest extends AppTest {
 		return page().part_list.Mi.stream().map(m -> m.state).collect(Collectors.toList());
 	}
 
-	/** Job 2. */
 	@Test
 	public void tabsSwitchPart() {
 		PageLayer p = page();
@@ -55,7 +54,7 @@ public class PartTest extends AppTest {
 		assertTrue(PageLayer.is_all_play);
 	}
 
-	/** Rules of jobs 1-3: button state per part from the DB, state counts, pack button per pack state. */
+	/** Button state per part from the DB, state counts, pack button per pack state. */
 	@Test
 	public void statesAndPackFollowDatabase() {
 		PageLayer p = page();

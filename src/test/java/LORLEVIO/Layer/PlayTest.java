@@ -57,7 +57,6 @@ public class PlayTest extends AppTest {
 		return l;
 	}
 
-	/** Job 9. */
 	@Test
 	public void downloadedMoviePlaysThenMainPage() {
 		part(1, 0);
@@ -68,7 +67,6 @@ public class PlayTest extends AppTest {
 		assertEquals(0, BmaPageOption.PageNumber);
 	}
 
-	/** Job 10. */
 	@Test
 	public void playAllPlaysLaterDownloadedInOrder() {
 		tap(page().btn_All_play);
@@ -83,7 +81,7 @@ public class PlayTest extends AppTest {
 		assertEquals(0, BmaPageOption.PageNumber);
 	}
 
-	/** Job 9: a missing folder resets only its row; an interaction part starts bma. */
+	/** A missing folder resets only its row; an interaction part starts bma. */
 	@Test
 	public void missingFolderResetsItsRowAndInteractionStartsBma() {
 		part(1, 1);
@@ -102,7 +100,6 @@ public class PlayTest extends AppTest {
 		assertEquals(b, i.getStringExtra("bundlename"));
 	}
 
-	/** Job 11. */
 	@Test
 	public void helpShowsAndBackLeaves() {
 		tap(page().Help);
@@ -114,7 +111,6 @@ public class PlayTest extends AppTest {
 		assertEquals(0, BmaPageOption.PageNumber);
 	}
 
-	/** Job 12. */
 	@Test
 	public void moreAppsAndKidsWorldOpenMarket() {
 		tap(page().MoreApp);
@@ -126,7 +122,6 @@ public class PlayTest extends AppTest {
 		}
 	}
 
-	/** Job 13. */
 	@Test
 	public void backClosesPopupToastsWhileDownloadingFinishesOnBarePage() {
 		PageLayer p = page();

@@ -30,7 +30,6 @@ public class PurchaseTest extends AppTest {
 			assertTrue(m.state == PURCHASED && p.Main_menu.getChildren().contains(m._Downloadable));
 	}
 
-	/** Job 3. */
 	@Test
 	public void buyPack() {
 		PageLayer p = page();
@@ -48,7 +47,7 @@ public class PurchaseTest extends AppTest {
 		assertNull(p.getChildByTag(PageLayer.COCOS2D_POPUP));
 	}
 
-	/** Job 3 branches: pack button while downloading, Buy without network, Buy of an owned pack (response 7). */
+	/** Buying: the pack button while downloading, Buy without network, Buy of an owned pack (response 7). */
 	@Test
 	public void buyBranches() {
 		PageLayer p = page();
@@ -73,7 +72,6 @@ public class PurchaseTest extends AppTest {
 		downloadable(p);
 	}
 
-	/** Job 4. */
 	@Test
 	public void restore() {
 		PageLayer p = page();
@@ -90,7 +88,6 @@ public class PurchaseTest extends AppTest {
 		assertEquals(12, count(0, 2) + count(1, 2) + count(2, 2));
 	}
 
-	/** Job 5. */
 	@Test
 	public void notBoughtMovieOpensPackPopup() {
 		PageLayer p = page();
@@ -99,7 +96,6 @@ public class PurchaseTest extends AppTest {
 		assertTrue(p.getChildByTag(PageLayer.COCOS2D_POPUP_BUTTON).getChildren().contains(p._billing));
 	}
 
-	/** Job 14. */
 	@Test
 	public void oneBundleBought() {
 		PageLayer p = page();

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class StartTest extends AppTest {
-	/** Job 1; the README's start runs this test and reads the scene it prints. */
+	/** The README's start runs this test and reads the scene it prints. */
 	@Test
 	public void startShowsMainPageAndSeedsOnce() {
 		String scene = CCDirector.sharedDirector().dumpRunningScene();
